@@ -165,9 +165,9 @@ public class flesh_cube_cluster_3d_sequential extends PApplet {
   public void draw() {
     background(255);
 
-    if(MODE != "processing.core.PGraphics3D") smooth();
+    if(MODE != P3D) smooth();
     // for now we translate to make it easy to thing about the center, this is the center of the drawable area, not the maximum drawable area
-    if(MODE == "processing.core.PGraphics3D" || MODE == "processing.opengl.PGraphicsOpenGL"){
+    if(MODE == P3D || MODE == "processing.opengl.PGraphicsOpenGL"){
       ambientLight(245, 245, 245);
       directionalLight(50, 50, 50, 0, 1, -1);
       // The scene is pushed back by 0.4 of the larger side, so a 400 canvas gives -160.
@@ -181,14 +181,17 @@ public class flesh_cube_cluster_3d_sequential extends PApplet {
 
   }
 
-  public void setup() {
+  public void settings() {
     size(canvas_width, canvas_height, MODE);
+  }
+
+  public void setup() {
     frameRate(30);
     GenObjects();
   }
 
     private void initDefaults(){
-    MODE = "processing.core.PGraphics3D";
+    MODE = P3D;
     min_objects = 4;
     max_objects = 24;
     canvas_width = 400;
