@@ -6,18 +6,21 @@ import processing.core.PApplet;
 public class SketchWindowTest {
   static class Watched extends flesh_cube_cluster_3d_sequential {
     volatile Object fleshDrawnWith;
-    volatile int corner;
+    volatile int whiteWithFlesh;
 
     public void draw(){
       super.draw();
       loadPixels();
-      corner = pixels[0];
+      int white = 0;
+      boolean flesh = false;
       for(int p : pixels){
         int r = (p >> 16) & 0xff, g = (p >> 8) & 0xff, b = p & 0xff;
-        if(r >= g && g >= b && r - b >= 15){
-          fleshDrawnWith = entities;
-          return;
-        }
+        if(p == 0xffffffff) white++;
+        else if(r >= g && g >= b && r - b >= 15) flesh = true;
+      }
+      if(flesh){
+        whiteWithFlesh = white;
+        fleshDrawnWith = entities;
       }
     }
   }
@@ -41,7 +44,7 @@ public class SketchWindowTest {
     PApplet.runSketch(new String[] { "Watched" }, sketch);
     try{
       Object first = waitForFleshOtherThan(sketch, null);
-      assertEquals(0xffffffff, sketch.corner);
+      assertTrue(sketch.whiteWithFlesh > 400 * 400 / 2);
       assertEquals(400, sketch.width);
       waitForFleshOtherThan(sketch, first);
     }finally{
