@@ -42,10 +42,6 @@ public class flesh_cube_cluster_3d_sequential extends PApplet {
 
       form.size = size * scale;
 
-      // this should be smarter on how it approaches the positiion by factoring in size...
-      if(size * scale > size){
-        float diff = size * scale - size;
-      }
       // Dividing by the scale pushes the position outward as the cube shrinks, so x 50 at scale
       // 0.5 lands at 100. The small offset keeps the divisor above zero.
       form.x = x * (1/ (scale + 0.00001f) );
