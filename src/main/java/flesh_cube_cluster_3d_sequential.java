@@ -50,9 +50,7 @@ public class flesh_cube_cluster_3d_sequential extends PApplet {
     }
 
     public boolean finished(float time){
-      boolean result = false;
-      if(time > stop_shrinking){ result = true; }
-      return result;
+      return time > stop_shrinking;
     }
 
     Animation(float x, float y, float z, float size, float start_growing, float stop_growing, float start_shrinking, float stop_shrinking){
